@@ -1,0 +1,30 @@
+package ru.pelraro.mailbox.cmd.server.parser;
+
+import github.ankushsachdeva.emojicon.u;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parses sticker packs: each object's "name", "thumbnailUrl" and the "imageUrl" of each entry of
+ * its "stickers" array.
+ */
+public class i {
+    public static List<u> b(JSONArray packs) throws JSONException {
+        List<u> result = new ArrayList<u>();
+        for (int index = 0; index < packs.length(); index++) {
+            JSONObject pack = packs.getJSONObject(index);
+            JSONArray stickers = pack.getJSONArray("stickers");
+            List<String> imageUrls = new ArrayList<String>();
+            for (int sticker = 0; sticker < stickers.length(); sticker++) {
+                imageUrls.add(stickers.getJSONObject(sticker).getString("imageUrl"));
+            }
+            result.add(new u(pack.getString("name"), pack.getString("thumbnailUrl"), imageUrls));
+        }
+        return result;
+    }
+}

@@ -1,0 +1,14 @@
+package ru.pelraro.util.log;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface LogConfig {
+    Level logLevel();
+
+    String logTag();
+}
