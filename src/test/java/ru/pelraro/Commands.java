@@ -2,9 +2,17 @@ package ru.pelraro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
+import com.my.mail.R;
+
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stub.MailStubServer;
 
 import ru.pelraro.auth.CommandCallbackTask;
 import ru.pelraro.mailbox.cmd.CommandCompleteListener;
@@ -12,6 +20,11 @@ import ru.pelraro.mailbox.cmd.MailboxCommand;
 
 /** Runs commands the way the app does and waits, boundedly, for the main looper to hear of them. */
 public final class Commands {
+
+    /** Starts the stub server on the port that the mail host resource names. */
+    public static MailStubServer startStub() throws IOException {
+        return MailStubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.mail_host)).getPort());
+    }
 
     public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -15,7 +15,7 @@ import ru.pelraro.util.log.LogConfig;
 @UrlPath(pathSegments = { "cgi-bin", "folderlogin" })
 @LegacyProtocol(type = "LEGACY_MPOP", handler = AuthHandlers.LegacyMpop.class)
 @LogConfig(logLevel = Level.D, logTag = "FolderLogoutCommand")
-public class FoldersLogoutCommand extends ServerCommandBase {
+public class FoldersLogoutCommand extends ServerCommand {
 
     private static final Log LOG = Log.getLog(FoldersLogoutCommand.class);
 
