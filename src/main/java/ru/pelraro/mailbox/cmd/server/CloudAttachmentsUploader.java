@@ -166,7 +166,7 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressOb
 
     private void addToBundle() {
         AddToCloudBundle.Params params = new AddToCloudBundle.Params(mMailboxContext, mEntry.getFullName(), mHashInfo.getHash(),
-                mEntry.getSize(), mCloudLink);
+                mEntry.getFileSizeInBytes(), mCloudLink);
 
         mBundleCommand = new CommandWrapper(mContext, mMailboxContext, new AddToCloudBundle(mContext, params));
         addCommand(mBundleCommand);
