@@ -12,7 +12,7 @@ public class AuthStrategyFactory implements OauthParamsProviderSet {
 
     @Override
     public OauthParamsProvider getCloudProvider() {
-        return new OutlookOauthParamsProvider();
+        return new OauthParamsProviders.CloudOauthParamsProvider();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AuthStrategyFactory implements OauthParamsProviderSet {
 
     @Override
     public OauthParamsProvider getOutlookProvider() {
-        return new OauthParamsProviders.CloudOauthParamsProvider();
+        return new OutlookOauthParamsProvider();
     }
 
     @Override

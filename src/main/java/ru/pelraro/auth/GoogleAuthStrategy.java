@@ -13,11 +13,11 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.V, logTag = "GoogleAuthStrategy")
-class GoogleAuthStrategy2 extends ExternalOAuthStrategy {
+class GoogleAuthStrategy extends ExternalOAuthStrategy {
 
-    private static final Log log = Log.getLog(GoogleAuthStrategy2.class);
+    private static final Log log = Log.getLog(GoogleAuthStrategy.class);
 
-    public GoogleAuthStrategy2(Authenticator.Config config, OauthParamsProvider provider) {
+    public GoogleAuthStrategy(Authenticator.Config config, OauthParamsProvider provider) {
         super(config, provider);
     }
 
@@ -63,5 +63,16 @@ class GoogleAuthStrategy2 extends ExternalOAuthStrategy {
         // Only a GoogleAuthRequest may reach this method. Any other command throws
         // ClassCastException.
         requestHandler.handleRequest((GoogleAuthRequest) command, result);
+    }
+
+    /**
+     * Told of the security token pairs of sent, moved and bounced messages.
+     */
+    public interface FormFieldsCallback {
+        void onSent(String tk, String sk);
+
+        void onMoved(String tk, String sk);
+
+        void onBounced(String tk, String sk);
     }
 }

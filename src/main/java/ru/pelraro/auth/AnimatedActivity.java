@@ -1,0 +1,5 @@
+package ru.pelraro.auth;
+
+public interface AnimatedActivity {
+    boolean isAnimationEnabled();
+}

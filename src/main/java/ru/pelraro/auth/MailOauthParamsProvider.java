@@ -1,0 +1,12 @@
+package ru.pelraro.auth;
+
+import android.content.Context;
+
+import ru.pelraro.OauthParams;
+
+public class MailOauthParamsProvider implements OauthParamsProvider {
+    @Override
+    public OauthParams getOauthParams(String accountType, Context context) {
+        return OauthParamsProviders.create(context, "mail", "email profile");
+    }
+}
