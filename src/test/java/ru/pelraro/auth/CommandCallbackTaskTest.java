@@ -2,6 +2,7 @@ package ru.pelraro.auth;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.pelraro.Commands;
+import ru.pelraro.mailbox.cmd.CommandCompleteListener;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.MailboxCommand;
 
@@ -58,7 +60,8 @@ public class CommandCallbackTaskTest {
         for (boolean cancel : new boolean[] { true, false }) {
             ThreadCommand command = new ThreadCommand(false);
             AtomicBoolean called = new AtomicBoolean();
-            CommandCallbackTask<Void, Thread> task = new CommandCallbackTask<>(command, c -> called.set(true));
+            CommandCompleteListener listener = c -> called.set(true); // held, so only clearListener() drops it
+            CommandCallbackTask<Void, Thread> task = new CommandCallbackTask<>(command, listener);
             task.execute();
             if (cancel) {
                 task.cancel();
@@ -70,6 +73,7 @@ public class CommandCallbackTaskTest {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(called.get());
+            assertNotNull(listener);
         }
     }
 }
