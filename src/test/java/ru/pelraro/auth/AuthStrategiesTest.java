@@ -26,42 +26,26 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ru.pelraro.Commands;
 import ru.pelraro.OauthParams;
+import ru.pelraro.WithStubServer;
 import ru.pelraro.mailbox.cmd.CommandExecutors;
 import ru.pelraro.mailbox.cmd.CommandObservable;
 import ru.pelraro.mailbox.cmd.server.CommandStatus;
 import ru.pelraro.mailbox.cmd.server.FoldersLogoutCommand;
 import ru.pelraro.mailbox.content.MailboxContext;
-import stub.MailStubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AuthStrategiesTest {
+public class AuthStrategiesTest extends WithStubServer {
 
     private static final String LOGIN = "user@example.com";
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final AuthStrategyFactory factory = new AuthStrategyFactory();
-    private MailStubServer stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = Commands.startStub();
-    }
-
-    @After
-    public void tearDown() {
-        if (stub != null) {
-            stub.stop();
-        }
-    }
 
     private Bundle options(String token) {
         Bundle options = new Bundle();

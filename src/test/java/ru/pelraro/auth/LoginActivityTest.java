@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import com.my.mail.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +29,14 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.Commands;
-import stub.MailStubServer;
+import ru.pelraro.WithStubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends WithStubServer {
 
     private static final String LOGIN = "user@example.com";
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private MailStubServer stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = Commands.startStub();
-    }
-
-    @After
-    public void tearDown() {
-        if (stub != null) {
-            stub.stop();
-        }
-    }
 
     private LoginActivity start(String type, String token) {
         Intent intent = new Intent(context, LoginActivity.class)

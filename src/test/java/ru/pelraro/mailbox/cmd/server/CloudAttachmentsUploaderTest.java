@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,32 +27,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.Commands;
+import ru.pelraro.WithStubServer;
 import ru.pelraro.mailbox.cmd.CommandExecutors;
 import ru.pelraro.mailbox.cmd.ProgressObserver;
 import ru.pelraro.mailbox.cmd.attachments.UploadProgressInfo;
 import ru.pelraro.mailbox.content.MailAttacheEntry;
 import ru.pelraro.mailbox.content.MailboxContext;
-import stub.MailStubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CloudAttachmentsUploaderTest {
+public class CloudAttachmentsUploaderTest extends WithStubServer {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private MailStubServer stub;
     private MailboxContext mailbox;
 
     @Before
-    public void setUp() throws Exception {
-        stub = Commands.startStub();
+    public void openSession() {
         mailbox = new MailboxContext("user@example.com", stub.openSession("user@example.com"));
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     private static byte[] bytes(int size) {

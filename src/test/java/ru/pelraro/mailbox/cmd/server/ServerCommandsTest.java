@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,27 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.Commands;
+import ru.pelraro.WithStubServer;
 import ru.pelraro.mailbox.cmd.EmptyResult;
 import ru.pelraro.mailbox.cmd.MailboxCommand;
 import ru.pelraro.mailbox.content.MailboxContext;
-import stub.MailStubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerCommandsTest {
+public class ServerCommandsTest extends WithStubServer {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private MailStubServer stub;
     private MailboxContext mailbox;
 
     @Before
-    public void setUp() throws Exception {
-        stub = Commands.startStub();
+    public void openSession() {
         mailbox = new MailboxContext("user@example.com", stub.openSession("user@example.com"));
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     private CommandStatus<?> clean(MailboxContext mailboxContext, long folder) throws Exception {
