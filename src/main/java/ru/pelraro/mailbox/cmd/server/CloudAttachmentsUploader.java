@@ -104,7 +104,7 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressOb
                 }
                 // The server already holds the whole file, so the upload is skipped. Otherwise the
                 // upload resumes from the reported byte offset.
-                if (chunkSize != mEntry.getFileSizeInBytes()) {
+                if (chunkSize != mHashInfo.getSize()) {
                     startUpload(chunkSize);
                 } else {
                     addToBundle();
@@ -166,7 +166,7 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressOb
 
     private void addToBundle() {
         AddToCloudBundle.Params params = new AddToCloudBundle.Params(mMailboxContext, mEntry.getFullName(), mHashInfo.getHash(),
-                mEntry.getFileSizeInBytes(), mCloudLink);
+                mHashInfo.getSize(), mCloudLink);
 
         mBundleCommand = new CommandWrapper(mContext, mMailboxContext, new AddToCloudBundle(mContext, params));
         addCommand(mBundleCommand);

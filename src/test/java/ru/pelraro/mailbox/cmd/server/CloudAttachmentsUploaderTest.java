@@ -105,11 +105,20 @@ public class CloudAttachmentsUploaderTest extends WithStubServer {
         assertTrue(upload(null, entry("whole.bin", whole)) instanceof CommandStatus.OK);
         assertEquals(1, uploads());
 
+        byte[] grown = bytes(5000);
+        stub.holdFile(grown, 3000);
+        entry("grown.bin", grown);
+        MailAttacheEntry stale = new MailAttacheEntry(Uri.fromFile(new File(folder.getRoot(), "grown.bin")), "grown.bin", 3000);
+        CommandStatus<?> status = upload(null, stale);
+        assertTrue(status instanceof CommandStatus.OK);
+        assertArrayEquals(grown, stub.bundle((String) status.getData()).get("grown.bin"));
+        assertEquals(2, uploads());
+
         stub.failNextUploads(10);
         CommandStatus<?> failed = upload(null, entry("failing.bin", bytes(3000)));
         assertTrue(failed instanceof CommandStatus.ERROR);
         assertEquals("upload failed", failed.getData());
-        assertEquals(5, uploads());
+        assertEquals(6, uploads());
     }
 
     @Test
