@@ -1,6 +1,6 @@
 package ru.pelraro.mailbox.content;
 
-import github.ankushsachdeva.emojicon.u;
+import github.ankushsachdeva.emojicon.StickerPack;
 
 import java.util.Collections;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.pelraro.mailbox.cmd.server.parser.i;
+import ru.pelraro.mailbox.cmd.server.parser.StickerPacksParser;
 
 /**
  * Holds a fixed sticker configuration as JSON text and turns it into a list on request. Nothing
@@ -363,12 +363,12 @@ public class PredefinedStickers {
                    "                }]}";
 
     /**
-     * Returns whatever i.b produces from the root "stickers" array. Callers never see a
+     * Returns whatever StickerPacksParser.parse produces from the root "stickers" array. Callers never see a
      * JSONException from this method: when parsing fails they get an empty list instead, so an
      * empty result can mean either no packs or text that did not parse.
      */
-    public static List<u> getStickers() {
-        // The try covers the parse, the key lookup and the call to i.b, so a JSONException raised
+    public static List<StickerPack> getStickers() {
+        // The try covers the parse, the key lookup and the call to StickerPacksParser.parse, so a JSONException raised
         // in any of those three steps ends up in the same fallback.
         try {
             // The whole constant is parsed again on every call, and this class keeps no parsed
@@ -376,15 +376,15 @@ public class PredefinedStickers {
             // rather than calling this repeatedly.
             JSONObject data = new JSONObject(CONFIGURATION_CONTENT_WITH_STICKERS);
             // The key "stickers" appears at two levels in the text. On the root object it selects
-            // the array of pack objects, not individual images, so i.b receives packs, each still
+            // the array of pack objects, not individual images, so StickerPacksParser.parse receives packs, each still
             // carrying its own nested "stickers" array. getJSONArray throws a JSONException,
             // rather than returning null, when the key is absent or its value is not an array, so
             // a renamed root key also leads to the empty-list fallback.
-            return i.b(data.getJSONArray("stickers"));
+            return StickerPacksParser.parse(data.getJSONArray("stickers"));
         } catch (JSONException e) {
             // Collections.emptyList() is immutable, so a caller that adds to or removes from the
             // result in this case gets an UnsupportedOperationException. Only this fallback path
-            // is known to return that immutable list; on success the list comes from i.b. The
+            // is known to return that immutable list; on success the list comes from StickerPacksParser.parse. The
             // exception itself is dropped here, so the reason for a failed parse is not passed on
             // to the caller.
             return Collections.emptyList();

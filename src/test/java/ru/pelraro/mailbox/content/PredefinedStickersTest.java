@@ -2,7 +2,7 @@ package ru.pelraro.mailbox.content;
 
 import static org.junit.Assert.assertEquals;
 
-import github.ankushsachdeva.emojicon.u;
+import github.ankushsachdeva.emojicon.StickerPack;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public class PredefinedStickersTest {
     public void givesTheEightPacksInOrder() {
         List<String> names = new ArrayList<>();
         List<Integer> sizes = new ArrayList<>();
-        for (u pack : PredefinedStickers.getStickers()) {
+        for (StickerPack pack : PredefinedStickers.getStickers()) {
             names.add(pack.getName());
             sizes.add(pack.getImageUrls().size());
         }
