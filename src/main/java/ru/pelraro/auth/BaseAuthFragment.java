@@ -163,7 +163,7 @@ public abstract class BaseAuthFragment extends Fragment implements MessageHandle
         }
         // With the default prefix "Login" this gives "Login_Error". Subclasses change it through
         // getAnalyticsPrefix().
-        String event = new StringBuffer().append(getAnalyticsPrefix()).append("_Error").toString();
+        String event = getAnalyticsPrefix() + "_Error";
         Map<String, String> args = new LinkedHashMap<String, String>();
         args.put("Error", String.valueOf(error));
         if (!(context instanceof StubAnalyticsContext)) {
@@ -184,9 +184,8 @@ public abstract class BaseAuthFragment extends Fragment implements MessageHandle
         }
         // A failure is always logged as a wrong login or password under the fixed "Login_Error"
         // event, whatever the prefix.
-        String errorType = "invalid_login_or_password";
         Map<String, String> args = new LinkedHashMap<String, String>();
-        args.put("Error", String.valueOf(errorType));
+        args.put("Error", "invalid_login_or_password");
         if (!(context instanceof StubAnalyticsContext)) {
             AnalyticsTracker.getInstance(context).track("Login_Error", args);
         }
