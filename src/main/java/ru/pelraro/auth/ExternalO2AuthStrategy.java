@@ -66,7 +66,7 @@ public abstract class ExternalO2AuthStrategy extends BaseOAuthStrategy {
 
     abstract OAuthCodeRequestBase createOAuthRequest(Context context, AuthAccount account, String accessToken, ClientApp clientApp, Bundle bundle);
 
-    OAuthRequestParams createGoogleAuthCommand(Context context) {
+    OAuthRequestParams createGoogleAuthRequestParams(Context context) {
         return new OAuthRequestParams(context, "goauth", StringIds.goauthPrimaryRes, StringIds.goauthSecondaryRes);
     }
 }

@@ -22,8 +22,8 @@ class GoogleAuthStrategy extends ExternalOAuthStrategy {
     }
 
     @Override
-    protected MailboxCommand<?, ?> createRequest(AuthAccount value, Context context, String token, Bundle extra) {
-        OauthParams params = getProvider().getOauthParams(value.accountType, context);
+    protected MailboxCommand<?, ?> createRequest(AuthAccount account, Context context, String token, Bundle extra) {
+        OauthParams params = getProvider().getOauthParams(account.accountType, context);
         return AuthCommands.createGoogleRequest(context, createRequestParams(context, extra), token, params, extra);
     }
 

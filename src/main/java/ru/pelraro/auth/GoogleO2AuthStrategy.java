@@ -22,7 +22,7 @@ public class GoogleO2AuthStrategy extends ExternalO2AuthStrategy {
     OAuthCodeRequestBase createOAuthRequest(Context context, AuthAccount account, String accessToken, ClientApp clientApp, Bundle bundle) {
         // Both parameter sets are resolved for the same account type: one from the client app's
         // provider and one from this strategy's own provider.
-        return new GoogleOAuthCodeRequest(context, createGoogleAuthCommand(context), clientApp.getOauthParamsProvider().getOauthParams(account.accountType, context),
+        return new GoogleOAuthCodeRequest(context, createGoogleAuthRequestParams(context), clientApp.getOauthParamsProvider().getOauthParams(account.accountType, context),
                 accessToken, getProvider().getOauthParams(account.accountType, context));
     }
 }

@@ -98,14 +98,14 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressOb
         } else if (command == mInfoCommand) {
             if (result instanceof CommandStatus.OK) {
                 GetCloudAttachmentInfo.Result info = (GetCloudAttachmentInfo.Result) ((CommandStatus.OK<?>) result).getData();
-                long chunkSize = info.getUploadedSize();
+                long uploadedSize = info.getUploadedSize();
                 if (info.getFileId() != null) {
                     mFileId = info.getFileId();
                 }
                 // The server already holds the whole file, so the upload is skipped. Otherwise the
                 // upload resumes from the reported byte offset.
-                if (chunkSize != mHashInfo.getSize()) {
-                    startUpload(chunkSize);
+                if (uploadedSize != mHashInfo.getSize()) {
+                    startUpload(uploadedSize);
                 } else {
                     addToBundle();
                 }
@@ -269,23 +269,23 @@ public class CloudAttachmentsUploader extends CommandGroup implements ProgressOb
                 if (stream == null) {
                     LOG.e("Unable to get file stream");
                 } else {
-                    MessageDigest SHA1 = MessageDigest.getInstance("SHA-1");
+                    MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
                     // Using the character count as the byte count holds because every character of
                     // this literal encodes to one UTF-8 byte.
-                    SHA1.update("mrCloud".getBytes("UTF-8"),0,"mrCloud".length());
+                    sha1.update("mrCloud".getBytes("UTF-8"),0,"mrCloud".length());
                     // 512 KiB (524288 bytes) per read. The whole file is never held in memory.
                     byte[] readBuffer = new byte[512*1024];
                     int bytesRead;
                     long size = 0;
                     while ((bytesRead = stream.read(readBuffer)) != -1) {
-                        SHA1.update(readBuffer, 0, bytesRead);
+                        sha1.update(readBuffer, 0, bytesRead);
                         size += bytesRead;
                     }
 
                     String sizeString = Long.toString(size);
-                    SHA1.update(sizeString.getBytes("UTF-8"), 0, sizeString.length());
+                    sha1.update(sizeString.getBytes("UTF-8"), 0, sizeString.length());
 
-                    String hash = toHex(SHA1.digest());
+                    String hash = toHex(sha1.digest());
 
                     info = new AttachmentHash(hash, size);
                 }
